@@ -85,18 +85,26 @@ public class ElementsActivity extends UnityPlayerActivity {
 		lm = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 		// This is the cached last GPS fix, read once at creation; no new fix is requested and it
 		// is never refreshed.
+		// With no fix, Longitude and Latitude return NaN.
 		location = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+	}
+
+	// WHEN BEING DESTROYED, MUST RELEASE THE CAMERA
+	@Override
+	protected void onDestroy() {
+		camera.release();
+		super.onDestroy();
 	}
 
 	// LONGITUDE
 	public static double Longitude() {
-		double longt = location.getLongitude();
+		double longt = location == null ? Double.NaN : location.getLongitude();
 		return longt;
 	}
 
 	// LATITUDE
 	public static double Latitude() {
-		double lati = location.getLatitude();
+		double lati = location == null ? Double.NaN : location.getLatitude();
 		return lati;
 	}
 

@@ -49,6 +49,8 @@ public class ElementsActivityTest {
 
 	@Test
 	public void gettersReturnTheDeviceState() throws Exception {
+		start();
+		assertTrue(Double.isNaN(ElementsActivity.Longitude()));
 		Context app = RuntimeEnvironment.getApplication();
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
 		TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
@@ -108,7 +110,8 @@ public class ElementsActivityTest {
 
 	@Test
 	public void flashlightSwitchesTheTorch() throws Exception {
-		ElementsActivity activity = start();
+		var run = Robolectric.buildActivity(ElementsActivity.class).setup();
+		ElementsActivity activity = run.get();
 		Field field = ElementsActivity.class.getDeclaredField("camera");
 		field.setAccessible(true);
 		Camera camera = (Camera) field.get(activity);
@@ -118,6 +121,8 @@ public class ElementsActivityTest {
 		activity.DoFlashlightOff();
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
 		assertFalse(shadowOf(camera).isPreviewing());
+		run.destroy();
+		assertTrue(shadowOf(camera).isReleased());
 	}
 
 	@Test

@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: plays a game's Unity scripts, with Robolectric as the Android host. It checks nothing.
- * Run it with: mvn -q test -Dtest=UnityScriptExample
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityScriptExample {
