@@ -98,26 +98,22 @@ public class ElementsActivity extends UnityPlayerActivity {
 
 	// LONGITUDE
 	public static double Longitude() {
-		double longt = location == null ? Double.NaN : location.getLongitude();
-		return longt;
+		return location == null ? Double.NaN : location.getLongitude();
 	}
 
 	// LATITUDE
 	public static double Latitude() {
-		double lati = location == null ? Double.NaN : location.getLatitude();
-		return lati;
+		return location == null ? Double.NaN : location.getLatitude();
 	}
 
 	// ISO
 	public static String GetISO() {
-		String iso = mTelephonyMgr.getSimCountryIso();
-		return iso;
+		return mTelephonyMgr.getSimCountryIso();
 	}
 
 	// DEVICEID
 	public static String DeviceId() {
-		String androidOS = id;
-		return androidOS;
+		return id;
 	}
 
 	// CONNECTIVITY
