@@ -37,11 +37,8 @@ public class ElementsActivity extends UnityPlayerActivity {
 	static TelephonyManager mTelephonyMgr;
 	// APPNAME/APPVERSION
 	PackageInfo pInfo;
-	/**
-	 * Holds versionName, which AppName returns; version2 holds versionCode.
-	 */
-	static String version;
-	static int version2;
+	static String versionName;
+	static int versionCode;
 	// LOCATION
 	LocationManager lm;
 	static Location location;
@@ -78,8 +75,8 @@ public class ElementsActivity extends UnityPlayerActivity {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		version = pInfo.versionName;
-		version2 = pInfo.versionCode;
+		versionName = pInfo.versionName;
+		versionCode = pInfo.versionCode;
 
 		// Longitude / Latitude
 		lm = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
@@ -129,13 +126,13 @@ public class ElementsActivity extends UnityPlayerActivity {
 
 	// APPVERSION
 	public static int AppVersion() {
-		return version2;
+		return versionCode;
 
 	}
 
 	// APPNAME
 	public static String AppName() {
-		return version;
+		return versionName;
 	}
 
 	// PHONENUMBER
