@@ -243,7 +243,7 @@ public class ElementsActivity extends UnityPlayerActivity {
 	}
 
 	// DIALOG
-	public void DoDialog(final String Titel, final String Message,
+	public void DoDialog(final String Title, final String Message,
 			final String PositiveString, final String NegativeString, final String GAMEOBJECT,
 			final String METHOD) {
 		runOnUiThread(new Runnable() {
@@ -255,7 +255,7 @@ public class ElementsActivity extends UnityPlayerActivity {
 						ElementsActivity.this);
 
 				// set title
-				alertDialogBuilder.setTitle(Titel);
+				alertDialogBuilder.setTitle(Title);
 
 				// set dialog message
 				alertDialogBuilder
